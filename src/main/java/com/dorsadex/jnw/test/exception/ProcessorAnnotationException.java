@@ -1,0 +1,8 @@
+package com.dorsadex.jnw.test.exception;
+
+public class ProcessorAnnotationException extends RuntimeException {
+
+    public ProcessorAnnotationException(String errorMessages) {
+        super(errorMessages);
+    }
+}
