@@ -9,6 +9,7 @@ import com.dorsadex.jnw.test.utils.ResourceUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
@@ -20,9 +21,22 @@ public class DefaultJnwTestEnvironmentPreProcessor extends TestEnvironmentPrePro
 
   @Override
   public void executePreProcessor(ExtensionContext context) {
-    new ComponentScanUpdater(DefaultValues.REQUIRE_TEST_CONFIGURATION_CLASS)
+    new ComponentScanUpdater(getRequiredTestConfigurationClass())
         .update(prepareComponentScan(context.getRequiredTestClass()));
     createDefaultConfigurationIfNotExist();
+    copyOptionalFiles(Paths.get("", "target", "test-classes"));
+  }
+
+  protected Class<?> getRequiredTestConfigurationClass() {
+    return DefaultValues.REQUIRE_TEST_CONFIGURATION_CLASS;
+  }
+
+  /**
+   * Copies files that the tests need to the test output folder.
+   *
+   * @param target test output folder
+   */
+  protected void copyOptionalFiles(Path target) {
   }
 
   private List<String> prepareComponentScan(Class<?> testClass) {

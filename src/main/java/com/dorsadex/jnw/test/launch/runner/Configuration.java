@@ -1,6 +1,6 @@
 package com.dorsadex.jnw.test.launch.runner;
 
-interface Configuration<T> {
+interface Configuration<T, K extends TaskProperties> {
 
   /**
    * Adds or updates a settings value.
@@ -9,7 +9,7 @@ interface Configuration<T> {
    * @param value settings value.
    * @return the updated configuration.
    */
-  T updateConfigurationByKey(ConfigurationProperties key, java.lang.Object value);
+  T updateConfigurationByKey(K key, java.lang.Object value);
 
   /**
    * Value typed according to the type of settings.
@@ -17,7 +17,7 @@ interface Configuration<T> {
    * @param key for settings map.
    * @return Value typed according to the type of settings.
    */
-  Object getByKey(ConfigurationProperties key);
+  Object getByKey(K key);
 
   /**
    * Cast to type of processor settings value.
@@ -28,7 +28,7 @@ interface Configuration<T> {
    * @return Value typed according to the type of settings.
    * @throws ClassCastException when incorrect pair of {@code key} and {@code clazz}
    */
-  default <V> V getByKey(ConfigurationProperties key, Class<V> clazz) {
+  default <V> V getByKey(K key, Class<V> clazz) {
     if (clazz.isAssignableFrom(key.getType())) {
       return clazz.cast(getByKey(key));
     } else

@@ -1,0 +1,15 @@
+// Stand-in for the SPA worker core, so that jnw-test builds and runs without the real product.
+package com.dorsadex.spa.core.execution.api.task;
+
+public class TaskError {
+
+    private final String message;
+
+    public TaskError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
