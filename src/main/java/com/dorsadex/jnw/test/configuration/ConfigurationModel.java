@@ -30,7 +30,7 @@ public class ConfigurationModel {
             } else {
                 throw new ClassCastException(String.format("The '%s' node already contains a value, and you cannot add another node there." +
                         " Change the path to something else, or change the path in the previous add call.",
-                        jsonPath.getCurrentPathElement().getPrev().getElementName()));
+                        jsonPath.getCurrentPathElement().getElementName()));
             }
         }
         parent.set(jsonPath.getCurrentPathElementName(), objectMapper.valueToTree(valueToSet));

@@ -5,10 +5,9 @@ import com.dorsadex.spa.jnative.worker.core.api.context.DigitalWorkerInfo;
 
 import jakarta.annotation.Nullable;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.UnaryOperator;
-
-import org.assertj.core.util.Maps;
 
 import static com.dorsadex.jnw.test.launch.runner.ConfigurationProperties.DIGITAL_WORKER_INFO;
 import static com.dorsadex.jnw.test.launch.runner.ConfigurationProperties.INPUT_TASK_ID;
@@ -51,7 +50,8 @@ interface TaskConfiguration<T extends Configuration<T, ConfigurationProperties>>
      * @return the modified task instance.
      */
     default T withTaskMetaData(String key, Object value) {
-        Map<String, Object> data = Maps.newHashMap(key, value);
+        Map<String, Object> data = new HashMap<>(getTaskMetadata());
+        data.put(key, value);
         return updateConfigurationByKey(TASK_META_DATA, data);
     }
 

@@ -18,10 +18,6 @@ public class TaskInput<T> {
         this.payload = payload;
     }
 
-    public String getSource() {
-        return source;
-    }
-
     public String getTaskName() {
         return taskName;
     }

@@ -17,32 +17,16 @@ public class DigitalWorkerInfo {
         this.useCaseCode = useCaseCode;
     }
 
-    public String getUseCaseVersion() {
-        return useCaseVersion;
-    }
-
     public void setUseCaseVersion(String useCaseVersion) {
         this.useCaseVersion = useCaseVersion;
-    }
-
-    public String getDataModelVersion() {
-        return dataModelVersion;
     }
 
     public void setDataModelVersion(String dataModelVersion) {
         this.dataModelVersion = dataModelVersion;
     }
 
-    public String getVersionedDataStoreNamePattern() {
-        return versionedDataStoreNamePattern;
-    }
-
     public void setVersionedDataStoreNamePattern(String versionedDataStoreNamePattern) {
         this.versionedDataStoreNamePattern = versionedDataStoreNamePattern;
-    }
-
-    public String getNonVersionedDataStoreNamePattern() {
-        return nonVersionedDataStoreNamePattern;
     }
 
     public void setNonVersionedDataStoreNamePattern(String nonVersionedDataStoreNamePattern) {
