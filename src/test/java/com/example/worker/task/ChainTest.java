@@ -47,7 +47,7 @@ class ChainTest {
                 .addProcessor(RangeProcessor.class)
                 .addProcessor(EchoProcessor.class, instance -> instance.isSchemaBased(true))
                 .build()
-                .runWithInput(new Input("count", 2, "first"));
+                .runWithInput(new Input(Map.of("count", 2, "number", 0), "first"));
 
         assertThat(output.getResultRows()).extracting(row -> row.getData().get("number") + " " + row.getData().get("count"))
                 .containsExactlyInAnyOrder("1 2", "2 2");

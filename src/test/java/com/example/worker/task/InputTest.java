@@ -6,6 +6,7 @@ import com.dorsadex.jnw.test.launch.JnwTaskFactory;
 import com.dorsadex.jnw.test.launch.input.Input;
 import com.dorsadex.jnw.test.launch.input.InputRow;
 import com.dorsadex.jnw.test.launch.input.JsonBasedInputRow;
+import com.dorsadex.jnw.test.launch.input.StringBasedInputRow;
 import com.dorsadex.jnw.test.launch.output.TaskOutput;
 import com.dorsadex.spa.jnative.worker.core.api.TaskOutputRow;
 import com.example.worker.processor.EchoProcessor;
@@ -57,6 +58,8 @@ class InputTest {
         InputRow child = row.createChild(Map.of("square", "1"));
         assertThat(child.getMarkers()).containsExactly("c");
         assertThat(child.getTaskInputData(new ObjectMapper())).isEqualTo(Map.of("number", "1", "square", "1"));
+        assertThat(new StringBasedInputRow("number", "1").createChild(Map.of("number", "2")).getTaskInputData(new ObjectMapper()))
+                .isEqualTo(Map.of("number", "2"));
     }
 
     @Test

@@ -107,8 +107,8 @@ public class JsonBasedInputRow extends AbstractInputRow<JsonBasedInputRow> {
 
         child.withStringInputData(data);
 
-        // this line keeps all the data from parents
-        child.taskInputData.putAll(taskInputData);
+        // this line keeps all the data from parents that the child does not set itself
+        taskInputData.forEach(child.taskInputData::putIfAbsent);
 
         return child;
 

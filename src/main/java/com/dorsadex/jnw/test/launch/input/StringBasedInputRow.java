@@ -90,8 +90,8 @@ public class StringBasedInputRow extends AbstractInputRow<StringBasedInputRow> {
 
         child.withInputData(data);
 
-        // this line keeps all the data from parents
-        child.taskInputData.putAll(taskInputData);
+        // this line keeps all the data from parents that the child does not set itself
+        taskInputData.forEach(child.taskInputData::putIfAbsent);
 
         return child;
     }
