@@ -76,7 +76,7 @@ interface BusinessProcessConfiguration<T extends Configuration<T, ConfigurationP
             return null;
         } else {
             var instanceConfiguration = new InstanceConfiguration();
-            instanceConfiguration.setConfigurationId(getByKey(ConfigurationProperties.VARIATION_ID) == null ? Long.valueOf(1L) : getByKey(ConfigurationProperties.VARIATION_ID, Long.class));
+            instanceConfiguration.setConfigurationId(getByKey(ConfigurationProperties.VARIATION_ID) == null ? 1L : getByKey(ConfigurationProperties.VARIATION_ID, Long.class));
             instanceConfiguration.setConfigurationJsonData(
                     getByKey(ConfigurationProperties.VARIATION_JSON_CONFIG) == null ? "" : getByKey(ConfigurationProperties.VARIATION_JSON_CONFIG, String.class)
             );

@@ -9,7 +9,7 @@ interface Configuration<T, K extends TaskProperties> {
    * @param value settings value.
    * @return the updated configuration.
    */
-  T updateConfigurationByKey(K key, java.lang.Object value);
+  T updateConfigurationByKey(K key, Object value);
 
   /**
    * Value typed according to the type of settings.
