@@ -121,7 +121,7 @@ interface StepConfiguration<T extends Configuration<T, ConfigurationProperties>>
      * @return step execution ID.
      */
     default Long getStepExecutionId() {
-        return (Long) getByKey(STEP_EXECUTION_ID, Long.class);
+        return getByKey(STEP_EXECUTION_ID, Long.class);
     }
 
     /**
@@ -130,7 +130,7 @@ interface StepConfiguration<T extends Configuration<T, ConfigurationProperties>>
      * @return step definition ID.
      */
     default Long getStepDefinitionId() {
-        return (Long) getByKey(STEP_DEFINITION_ID, Long.class);
+        return getByKey(STEP_DEFINITION_ID, Long.class);
     }
 
     /**
@@ -139,7 +139,7 @@ interface StepConfiguration<T extends Configuration<T, ConfigurationProperties>>
      * @return step definition UUID.
      */
     default UUID getStepDefinitionUuid() {
-        return (UUID) getByKey(STEP_DEFINITION_UUID, UUID.class);
+        return getByKey(STEP_DEFINITION_UUID, UUID.class);
     }
 
     /**
@@ -148,7 +148,7 @@ interface StepConfiguration<T extends Configuration<T, ConfigurationProperties>>
      * @return step name.
      */
     default String getStepName() {
-        return (String) getByKey(STEP_NAME, String.class);
+        return getByKey(STEP_NAME, String.class);
     }
 
     /**
@@ -157,7 +157,7 @@ interface StepConfiguration<T extends Configuration<T, ConfigurationProperties>>
      * @return step execution UUID.
      */
     default UUID getStepExecutionUuid() {
-        return (UUID) getByKey(STEP_EXECUTION_UUID, UUID.class);
+        return getByKey(STEP_EXECUTION_UUID, UUID.class);
     }
 
     /**
@@ -166,7 +166,7 @@ interface StepConfiguration<T extends Configuration<T, ConfigurationProperties>>
      * @return the maximum number of retry attempts.
      */
     default int getStepExecutionRetryLimit() {
-        return (Integer) getByKey(STEP_EXECUTION_RETRY_LIMIT, Integer.class);
+        return getByKey(STEP_EXECUTION_RETRY_LIMIT, Integer.class);
     }
 
     /**
@@ -175,7 +175,7 @@ interface StepConfiguration<T extends Configuration<T, ConfigurationProperties>>
      * @return the step execution attempt count.
      */
     default int getStepExecutionAttemptCount() {
-        return (Integer) getByKey(STEP_EXECUTION_ATTEMPT_COUNT, Integer.class);
+        return getByKey(STEP_EXECUTION_ATTEMPT_COUNT, Integer.class);
     }
 
     /**
@@ -194,7 +194,7 @@ interface StepConfiguration<T extends Configuration<T, ConfigurationProperties>>
      */
     @Nullable
     default TaskInputContext getNext() {
-        return (TaskInputContext) getByKey(NEXT, TaskInputContext.class);
+        return getByKey(NEXT, TaskInputContext.class);
     }
 
 }

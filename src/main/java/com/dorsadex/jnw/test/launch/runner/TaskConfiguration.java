@@ -105,7 +105,7 @@ interface TaskConfiguration<T extends Configuration<T, ConfigurationProperties>>
      * @return the input task ID.
      */
     default Long getInputTaskId() {
-        return (Long) getByKey(INPUT_TASK_ID, Long.class);
+        return getByKey(INPUT_TASK_ID, Long.class);
     }
 
     /**
@@ -124,7 +124,7 @@ interface TaskConfiguration<T extends Configuration<T, ConfigurationProperties>>
      */
     @Nullable
     default String getTaskConfiguration() {
-        return (String) getByKey(TASK_CONFIGURATION, String.class);
+        return getByKey(TASK_CONFIGURATION, String.class);
     }
 
     /**
@@ -133,7 +133,7 @@ interface TaskConfiguration<T extends Configuration<T, ConfigurationProperties>>
      * @return the digital worker information.
      */
     default DigitalWorkerInfo getDigitalWorkerInfo() {
-        return (DigitalWorkerInfo) getByKey(DIGITAL_WORKER_INFO, DigitalWorkerInfo.class);
+        return getByKey(DIGITAL_WORKER_INFO, DigitalWorkerInfo.class);
     }
 
 }
