@@ -8,6 +8,7 @@ import com.dorsadex.jnw.test.launch.input.InputRow;
 import com.dorsadex.jnw.test.launch.input.JsonBasedInputRow;
 import com.dorsadex.jnw.test.launch.input.StringBasedInputRow;
 import com.dorsadex.jnw.test.launch.output.TaskOutput;
+import com.dorsadex.jnw.test.launch.runner.TaskRunner;
 import com.dorsadex.spa.jnative.worker.core.api.TaskOutputRow;
 import com.example.worker.processor.EchoProcessor;
 import com.example.worker.processor.RangeProcessor;
@@ -34,6 +35,16 @@ class InputTest {
                 .withStringInputData("raw", "b")).getResultRows().get(0).getData();
 
         assertThat(row).containsEntry("numbers", "[1,2]").containsEntry("text", "\"a\"").containsEntry("raw", "b");
+    }
+
+    @Test
+    void aStringValueThatIsNullIsSentAsNull(JnwTaskFactory factory) {
+        TaskRunner echo = factory.createTaskRunner(EchoProcessor.class);
+
+        assertThat(echo.runWithInput(input -> input.withStringInputData("raw", null)).getResultRows().get(0).getData())
+                .containsEntry("raw", "null");
+        assertThat(echo.runWithInput(new StringBasedInputRow("raw", null)).getResultRows().get(0).getData())
+                .containsEntry("raw", "null");
     }
 
     @Test

@@ -10,7 +10,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.StringJoiner;
-import java.util.stream.Collectors;
 
 public class JsonBasedInputRow extends AbstractInputRow<JsonBasedInputRow> {
 
@@ -82,8 +81,8 @@ public class JsonBasedInputRow extends AbstractInputRow<JsonBasedInputRow> {
     @Override
     public Map<String, Object> getTaskInputData(ObjectMapper objectMapper) {
         return this.taskInputData.entrySet().stream()
-                .collect(Collectors.toMap(Map.Entry::getKey,
-                        entry -> entry.getValue().merge(obj -> writeToJson(objectMapper, entry.getKey(), obj), s -> s)));
+                .collect(HashMap::new, (map, entry) -> map.put(entry.getKey(),
+                        entry.getValue().merge(obj -> writeToJson(objectMapper, entry.getKey(), obj), s -> s)), HashMap::putAll);
     }
 
     private static String writeToJson(ObjectMapper objectMapper, String key, Object value) {

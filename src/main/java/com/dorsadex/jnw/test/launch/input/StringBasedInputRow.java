@@ -9,7 +9,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.StringJoiner;
-import java.util.stream.Collectors;
 
 public class StringBasedInputRow extends AbstractInputRow<StringBasedInputRow> {
     
@@ -75,8 +74,7 @@ public class StringBasedInputRow extends AbstractInputRow<StringBasedInputRow> {
 
     @Override
     public Map<String, Object> getTaskInputData(ObjectMapper objectMapper) {
-        return this.taskInputData.entrySet().stream()
-                .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
+        return new HashMap<>(this.taskInputData);
     }
 
     @Override
